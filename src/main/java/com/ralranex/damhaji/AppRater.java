@@ -30,11 +30,12 @@ public class AppRater {
             int launch_count = SettingsManager.getIntegerPrefValue("launch_count", 0) + 1;
             SettingsManager.setIntegerPrefValue("launch_count", launch_count);
 
-            Long date_firstLaunch = (long) SettingsManager.getIntegerPrefValue("date_firstlaunch", 0);
-            // Zero means the first launch is not yet recorded; the current time is stored then.
+            // Kept as a string: the time in milliseconds does not fit an int. Zero means the first
+            // launch is not yet recorded; the current time is stored then.
+            Long date_firstLaunch = Long.parseLong(SettingsManager.getStringPrefValue("date_firstlaunch_ms", "0"));
             if(date_firstLaunch == 0){
                 date_firstLaunch = System.currentTimeMillis();
-                SettingsManager.setIntegerPrefValue("date_firstlaunch", date_firstLaunch.intValue());
+                SettingsManager.setStringPrefValue("date_firstlaunch_ms", date_firstLaunch.toString());
             }
 
             //Wait for both the number of launches and the number of days used

@@ -54,8 +54,8 @@ public class Assets extends AbstractAssets implements IAssets {
     public static TextureRegion[][] players;
 
     /*----- Animations -----*/
-    public static Animation winEmoji;
-    public static Animation loseEmoji;
+    public static Animation<TextureRegion> winEmoji;
+    public static Animation<TextureRegion> loseEmoji;
 
     /*----- Sound FX -----*/
     public static Sound moveFx;
@@ -195,7 +195,7 @@ public class Assets extends AbstractAssets implements IAssets {
 		    winTxt.getRegionWidth() / 3 * i, 0,
 		    winTxt.getRegionWidth() / 3, winTxt.getRegionHeight());
 	// Three frames at 0.4s each make one 1.2s cycle.
-	winEmoji = new Animation(0.4f, keyFrames);
+	winEmoji = new Animation<TextureRegion>(0.4f, keyFrames);
 
 	winTxt = getAtlas().findRegion("lose");
 
@@ -205,7 +205,7 @@ public class Assets extends AbstractAssets implements IAssets {
 		    winTxt.getRegionWidth() / 6 * i, 0,
 		    winTxt.getRegionWidth() / 6, winTxt.getRegionHeight());
 	// Six frames at 0.3s each make one 1.8s cycle.
-	loseEmoji = new Animation(0.3f, keyFrames);
+	loseEmoji = new Animation<TextureRegion>(0.3f, keyFrames);
     }
 
     @Override

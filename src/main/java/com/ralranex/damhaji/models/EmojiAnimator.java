@@ -1,6 +1,7 @@
 package com.ralranex.damhaji.models;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -8,10 +9,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
  * Image whose drawable is swapped each frame to the matching animation key frame.
  */
 public class EmojiAnimator extends Image {
-	protected Animation animation = null;
+	protected Animation<TextureRegion> animation = null;
 	private float stateTime = 0;
 
-	public EmojiAnimator(Animation animation) {
+	public EmojiAnimator(Animation<TextureRegion> animation) {
 		super(animation.getKeyFrame(0));
 		this.animation = animation;
 	}

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
+import com.ralranex.damhaji.AppRater;
 import com.ralranex.damhaji.DamHajiGame;
 import com.ralranex.damhaji.Settings;
 import com.moribitotech.mtx.game.AbstractGame;
@@ -79,6 +80,7 @@ public class LoadingScreen extends AbstractScreenLoading {
 
                     getGame().setScreenWithTransition(this, actionCurrent,
                             mainMenuScreen, actionNext, true);
+                    AppRater.app_launched((DamHajiGame) getGame(), mainMenuScreen.getStage());
 
                     ((DamHajiGame)getGame()).getAdsListener().setAdViewVisibility(!Settings.isPremium);
 

@@ -1,0 +1,20 @@
+// Stand-in for Play games services (a message from a room member), written from AndroidLauncher's calls.
+package com.google.android.gms.games.multiplayer.realtime;
+
+public class RealTimeMessage {
+    private final String senderParticipantId;
+    private final byte[] messageData;
+
+    RealTimeMessage(String senderParticipantId, byte[] messageData) {
+        this.senderParticipantId = senderParticipantId;
+        this.messageData = messageData;
+    }
+
+    public String getSenderParticipantId() {
+        return senderParticipantId;
+    }
+
+    public byte[] getMessageData() {
+        return messageData;
+    }
+}
