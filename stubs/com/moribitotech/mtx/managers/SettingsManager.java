@@ -38,14 +38,6 @@ public class SettingsManager {
         prefs().putInteger(key, value).flush();
     }
 
-    public static long getLongPrefValue(String key, long defValue) {
-        return prefs().getLong(key, defValue);
-    }
-
-    public static void setLongPrefValue(String key, long value) {
-        prefs().putLong(key, value).flush();
-    }
-
     public static boolean isSoundOn() {
         return getBooleanPrefValue(SOUND, true);
     }
