@@ -1806,7 +1806,7 @@ public class AndroidLauncher extends AndroidApplication implements AdsListener, 
 	@Override
 	public void submitScoreGPGS(boolean isOnline)
 	{
-		if(mHelper != null && isGameSceneStarted)
+		if(mHelper != null && mHelper.isSignedIn())
 		{
 			if(isOnline)
 			{
