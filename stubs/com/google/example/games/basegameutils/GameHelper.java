@@ -38,13 +38,16 @@ public class GameHelper {
     }
 
     public void beginUserInitiatedSignIn() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            signedIn = true;
-            if (Games.Invitations.pending != null) {
-                invitationId = Games.Invitations.pending.getInvitationId();
-                Games.Invitations.pending = null;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                signedIn = true;
+                if (Games.Invitations.pending != null) {
+                    invitationId = Games.Invitations.pending.getInvitationId();
+                    Games.Invitations.pending = null;
+                }
+                listener.onSignInSucceeded();
             }
-            listener.onSignInSucceeded();
         });
     }
 

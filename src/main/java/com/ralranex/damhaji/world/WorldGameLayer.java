@@ -253,7 +253,12 @@ public class WorldGameLayer extends Group implements GameListener, RealTimeGameL
                 (p1Wins ? DialogType.PLAYER1_WIN : DialogType.PLAYER2_WIN) :
                 (p1Wins ? DialogType.YOU_WIN : DialogType.YOU_LOSE);
         if (Settings.gameType == Settings.GameType.ONLINE) ready = false;
-        addAction(Actions.sequence(Actions.delay(delay + 0.3f), Actions.run(() -> showDialog(type))));
+        addAction(Actions.sequence(Actions.delay(delay + 0.3f), Actions.run(new Runnable() {
+            @Override
+            public void run() {
+                showDialog(type);
+            }
+        })));
     }
 
     /**
@@ -293,7 +298,12 @@ public class WorldGameLayer extends Group implements GameListener, RealTimeGameL
             seq.addAction(Actions.moveTo(posX(rs[i]), posY(cs[i]), d, Interpolation.sineOut));
             t += d;
         }
-        seq.addAction(Actions.run(() -> mover.setPieceType(type)));
+        seq.addAction(Actions.run(new Runnable() {
+            @Override
+            public void run() {
+                mover.setPieceType(type);
+            }
+        }));
         grid[rs[0]][cs[0]] = null;
         grid[rs[n]][cs[n]] = mover;
         mover.setRow(rs[n]);
@@ -341,11 +351,14 @@ public class WorldGameLayer extends Group implements GameListener, RealTimeGameL
     @Override
     public void cpuMove(final Move move) {
         final Thread thread = Thread.currentThread();
-        Gdx.app.postRunnable(() -> {
-            if (thread != cpu) return;
-            cpu = null;
-            thinking = false;
-            nextTurn(animate(steps(Collections.singletonList(move)), false));
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (thread != cpu) return;
+                cpu = null;
+                thinking = false;
+                nextTurn(animate(steps(Collections.singletonList(move)), false));
+            }
         });
     }
 
@@ -424,25 +437,34 @@ public class WorldGameLayer extends Group implements GameListener, RealTimeGameL
 
     @Override
     public void onUpdateReady() {
-        Gdx.app.postRunnable(() -> {
-            ready = true;
-            begin();
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                ready = true;
+                begin();
+            }
         });
     }
 
     @Override
     public void onOpponentLeft() {
-        Gdx.app.postRunnable(() -> {
-            ready = false;
-            showDialog(DialogType.LEFT);
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                ready = false;
+                showDialog(DialogType.LEFT);
+            }
         });
     }
 
     @Override
     public void onOpponentDisconnect() {
-        Gdx.app.postRunnable(() -> {
-            ready = false;
-            showDialog(DialogType.DISCONNECT);
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                ready = false;
+                showDialog(DialogType.DISCONNECT);
+            }
         });
     }
 
@@ -458,37 +480,51 @@ public class WorldGameLayer extends Group implements GameListener, RealTimeGameL
      */
     @Override
     public void opponentMove(final ArrayList<Move> moves) {
-        Gdx.app.postRunnable(() -> {
-            ArrayList<Move> steps = new ArrayList<Move>();
-            for (Move m : moves) {
-                Move step = new Move(board.ROWS - 1 - m.fromRow, board.COLS - 1 - m.fromCol,
-                        board.ROWS - 1 - m.toRow, board.COLS - 1 - m.toCol);
-                board.makeMove(step, !steps.isEmpty());
-                steps.add(step);
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                ArrayList<Move> steps = new ArrayList<Move>();
+                for (Move m : moves) {
+                    Move step = new Move(board.ROWS - 1 - m.fromRow, board.COLS - 1 - m.fromCol,
+                            board.ROWS - 1 - m.toRow, board.COLS - 1 - m.toCol);
+                    board.makeMove(step, !steps.isEmpty());
+                    steps.add(step);
+                }
+                nextTurn(animate(steps, false));
             }
-            nextTurn(animate(steps, false));
         });
     }
 
     @Override
     public void setOpponentLevel(final String level) {
-        Gdx.app.postRunnable(() -> {
-            opponentLevel = level;
-            lblOpponent.setText(opponentLevel + "\n" + opponentRank);
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                opponentLevel = level;
+                lblOpponent.setText(opponentLevel + "\n" + opponentRank);
+            }
         });
     }
 
     @Override
     public void setOpponentRank(final int rank) {
-        Gdx.app.postRunnable(() -> {
-            opponentRank = "Rank #" + rank;
-            lblOpponent.setText(opponentLevel + "\n" + opponentRank);
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                opponentRank = "Rank #" + rank;
+                lblOpponent.setText(opponentLevel + "\n" + opponentRank);
+            }
         });
     }
 
     @Override
     public void setOpponentImage(final TextureRegion image) {
-        Gdx.app.postRunnable(() -> imgOpponent.setDrawable(new TextureRegionDrawable(image)));
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                imgOpponent.setDrawable(new TextureRegionDrawable(image));
+            }
+        });
     }
 
     /**
@@ -496,69 +532,83 @@ public class WorldGameLayer extends Group implements GameListener, RealTimeGameL
      */
     @Override
     public void setTimerOn(final boolean val) {
-        Gdx.app.postRunnable(() -> ready = val);
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                ready = val;
+            }
+        });
     }
 
     @Override
     public void leaveOnlineMatch() {
-        Gdx.app.postRunnable(() -> {
-            // Only from the match's own screen.
-            if (game().getScreen() != gameManager.getScreen()) return;
-            gameManager.getStage().getRoot().setTouchable(Touchable.disabled);
-            AbstractScreen nextScreen = new MainMenuScreen(game(), "MainMenu");
-            nextScreen.getStage().addAction(Actions.fadeOut(0f));
-            game().setScreenWithTransition(gameManager.getScreen(), Actions.fadeOut(0.5f),
-                    nextScreen, Actions.fadeIn(0.5f), true);
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                // Only from the match's own screen.
+                if (game().getScreen() != gameManager.getScreen()) return;
+                gameManager.getStage().getRoot().setTouchable(Touchable.disabled);
+                AbstractScreen nextScreen = new MainMenuScreen(game(), "MainMenu");
+                nextScreen.getStage().addAction(Actions.fadeOut(0f));
+                game().setScreenWithTransition(gameManager.getScreen(), Actions.fadeOut(0.5f),
+                        nextScreen, Actions.fadeIn(0.5f), true);
+            }
         });
     }
 
     @Override
     public void updatePieceSpriteAfterResetOnline() {
-        Gdx.app.postRunnable(() -> {
-            ready = true;
-            updatePieceSpriteAfterReset();
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                ready = true;
+                updatePieceSpriteAfterReset();
+            }
         });
     }
 
     @Override
     public void showRequestDialog() {
-        Gdx.app.postRunnable(() -> {
-            Label label = new Label("Opponent requests\na restart.", Assets.skin);
-            label.setFontScale(AppSettings.getWorldSizeRatio());
-            label.setAlignment(Align.center);
-            Dialog dialog = new Dialog("", Assets.skin, "dialog") {
-                public float getPrefWidth() {
-                    return 320 * AppSettings.getWorldPositionXRatio();
-                }
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                Label label = new Label("Opponent requests\na restart.", Assets.skin);
+                label.setFontScale(AppSettings.getWorldSizeRatio());
+                label.setAlignment(Align.center);
+                Dialog dialog = new Dialog("", Assets.skin, "dialog") {
+                    public float getPrefWidth() {
+                        return 320 * AppSettings.getWorldPositionXRatio();
+                    }
 
-                public float getPrefHeight() {
-                    return 200 * AppSettings.getWorldPositionYRatio();
-                }
+                    public float getPrefHeight() {
+                        return 200 * AppSettings.getWorldPositionYRatio();
+                    }
 
-                protected void result(Object object) {
-                    if ((Boolean) object) {
-                        game().getBroadcastListener().broadcastAccept();
-                        ready = true;
-                        updatePieceSpriteAfterReset();
-                    } else game().getBroadcastListener().broadcastReject();
-                }
-            };
-            dialog.getButtonTable().defaults().width(100 * AppSettings.getWorldPositionXRatio());
-            dialog.getButtonTable().defaults().height(40 * AppSettings.getWorldPositionYRatio());
-            dialog.padTop(15 * AppSettings.getWorldSizeRatio()).padBottom(25 * AppSettings.getWorldSizeRatio());
-            dialog.getContentTable().add(label).width(300 * AppSettings.getWorldSizeRatio()).row();
-            dialog.getButtonTable().padTop(5 * AppSettings.getWorldSizeRatio());
-            TextButton accept = new TextButton("Accept", Assets.skin);
-            accept.getLabel().setFontScale(AppSettings.getWorldSizeRatio());
-            dialog.button(accept, true);
-            TextButton decline = new TextButton("Decline", Assets.skin);
-            decline.getLabel().setFontScale(AppSettings.getWorldSizeRatio());
-            dialog.button(decline, false);
-            dialog.key(Input.Keys.ENTER, true).key(Input.Keys.ESCAPE, false);
-            dialog.invalidateHierarchy();
-            dialog.invalidate();
-            dialog.layout();
-            dialog.show(gameManager.getStage());
+                    protected void result(Object object) {
+                        if ((Boolean) object) {
+                            game().getBroadcastListener().broadcastAccept();
+                            ready = true;
+                            updatePieceSpriteAfterReset();
+                        } else game().getBroadcastListener().broadcastReject();
+                    }
+                };
+                dialog.getButtonTable().defaults().width(100 * AppSettings.getWorldPositionXRatio());
+                dialog.getButtonTable().defaults().height(40 * AppSettings.getWorldPositionYRatio());
+                dialog.padTop(15 * AppSettings.getWorldSizeRatio()).padBottom(25 * AppSettings.getWorldSizeRatio());
+                dialog.getContentTable().add(label).width(300 * AppSettings.getWorldSizeRatio()).row();
+                dialog.getButtonTable().padTop(5 * AppSettings.getWorldSizeRatio());
+                TextButton accept = new TextButton("Accept", Assets.skin);
+                accept.getLabel().setFontScale(AppSettings.getWorldSizeRatio());
+                dialog.button(accept, true);
+                TextButton decline = new TextButton("Decline", Assets.skin);
+                decline.getLabel().setFontScale(AppSettings.getWorldSizeRatio());
+                dialog.button(decline, false);
+                dialog.key(Input.Keys.ENTER, true).key(Input.Keys.ESCAPE, false);
+                dialog.invalidateHierarchy();
+                dialog.invalidate();
+                dialog.layout();
+                dialog.show(gameManager.getStage());
+            }
         });
     }
 
@@ -568,9 +618,12 @@ public class WorldGameLayer extends Group implements GameListener, RealTimeGameL
      */
     @Override
     public void addChat(final String chats, final boolean noffset) {
-        Gdx.app.postRunnable(() -> {
-            gameManager.getChatDialog().addChat(chats, noffset);
-            gameManager.getChatDialog().showCreditDialog();
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                gameManager.getChatDialog().addChat(chats, noffset);
+                gameManager.getChatDialog().showCreditDialog();
+            }
         });
     }
 }

@@ -26,7 +26,12 @@ public class RewardedVideoAd {
         loaded = false;
         listener.onRewardedVideoAdOpened();
         listener.onRewardedVideoStarted();
-        listener.onRewarded(() -> 3);
+        listener.onRewarded(new RewardItem() {
+            @Override
+            public int getAmount() {
+                return 3;
+            }
+        });
         listener.onRewardedVideoAdClosed();
     }
 

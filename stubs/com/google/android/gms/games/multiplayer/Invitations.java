@@ -29,7 +29,12 @@ public class Invitations {
         if (listener == null) {
             pending = invitation;
         } else {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onInvitationReceived(invitation));
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onInvitationReceived(invitation);
+                }
+            });
         }
         return invitation;
     }

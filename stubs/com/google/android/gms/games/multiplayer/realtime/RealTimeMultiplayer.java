@@ -32,21 +32,34 @@ public class RealTimeMultiplayer {
     public void create(GoogleApiClient client, RoomConfig config) {
         this.config = config;
         room = new Room("room" + ++rooms, new Participant(ME, Games.Players.me, Participant.STATUS_JOINED));
-        post(() -> config.roomListener.onRoomCreated(GamesStatusCodes.STATUS_OK, room));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                config.roomListener.onRoomCreated(GamesStatusCodes.STATUS_OK, room);
+            }
+        });
     }
 
     // Enters the room of the last invitation.
     public void join(GoogleApiClient client, RoomConfig config) {
         this.config = config;
         room.participants.add(new Participant(ME, Games.Players.me, Participant.STATUS_JOINED));
-        post(() -> {
-            config.roomListener.onJoinedRoom(GamesStatusCodes.STATUS_OK, room);
-            connected();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                config.roomListener.onJoinedRoom(GamesStatusCodes.STATUS_OK, room);
+                connected();
+            }
         });
     }
 
     public void leave(GoogleApiClient client, RoomUpdateListener listener, String roomId) {
-        post(() -> listener.onLeftRoom(GamesStatusCodes.STATUS_OK, roomId));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onLeftRoom(GamesStatusCodes.STATUS_OK, roomId);
+            }
+        });
     }
 
     public void sendReliableMessage(GoogleApiClient client, ReliableMessageSentCallback callback, byte[] messageData,
@@ -73,24 +86,45 @@ public class RealTimeMultiplayer {
     /** The opponent enters the player's room, which then connects. */
     public void opponentJoins() {
         room.participants.add(new Participant(OPPONENT, opponent, Participant.STATUS_JOINED));
-        post(() -> {
-            config.statusListener.onPeerJoined(room, PEERS);
-            connected();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                config.statusListener.onPeerJoined(room, PEERS);
+                connected();
+            }
         });
     }
 
     public void opponentSends(byte[] messageData) {
-        post(() -> config.messageListener.onRealTimeMessageReceived(new RealTimeMessage(OPPONENT, messageData)));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                config.messageListener.onRealTimeMessageReceived(new RealTimeMessage(OPPONENT, messageData));
+            }
+        });
     }
 
     public void opponentLeaves() {
-        room.participants.replaceAll(p -> p.getParticipantId().equals(OPPONENT)
-                ? new Participant(OPPONENT, opponent, Participant.STATUS_LEFT) : p);
-        post(() -> config.statusListener.onPeerLeft(room, PEERS));
+        for (int i = 0; i < room.participants.size(); i++) {
+            if (room.participants.get(i).getParticipantId().equals(OPPONENT)) {
+                room.participants.set(i, new Participant(OPPONENT, opponent, Participant.STATUS_LEFT));
+            }
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                config.statusListener.onPeerLeft(room, PEERS);
+            }
+        });
     }
 
     public void opponentDisconnects() {
-        post(() -> config.statusListener.onPeersDisconnected(room, PEERS));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                config.statusListener.onPeersDisconnected(room, PEERS);
+            }
+        });
     }
 
     private void connected() {
