@@ -252,7 +252,10 @@ public class WorldGameLayer extends Group implements GameListener, RealTimeGameL
         final DialogType type = Settings.gameType == Settings.GameType.TWO_PLAYER ?
                 (p1Wins ? DialogType.PLAYER1_WIN : DialogType.PLAYER2_WIN) :
                 (p1Wins ? DialogType.YOU_WIN : DialogType.YOU_LOSE);
-        if (Settings.gameType == Settings.GameType.ONLINE) ready = false;
+        if (Settings.gameType == Settings.GameType.ONLINE) {
+            ready = false;
+            game().getOnlineMenuListener().setOpponentReady(false);
+        }
         addAction(Actions.sequence(Actions.delay(delay + 0.3f), Actions.run(new Runnable() {
             @Override
             public void run() {

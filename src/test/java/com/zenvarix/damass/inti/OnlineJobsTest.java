@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import com.badlogic.gdx.audio.Sound;
@@ -242,6 +243,7 @@ public class OnlineJobsTest {
         assertEquals(1L, onlineScore());
         button("Yes");
         assertEquals('P', last()[0]);
+        assertSynchronizing();
         host.until(() -> board().pieces[1][2] == P1, 5);
         assertEquals(24, host.find(PieceSprite.class, p -> true).size());
         int sent = Games.RealTimeMultiplayer.sent.size();
@@ -250,6 +252,14 @@ public class OnlineJobsTest {
         send('P');
         slide(1, 2, 1, 1);
         assertArrayEquals(new byte[]{'M', 1, 2, 2, 3}, last());
+        // The second match: its rematch waits for the opponent again.
+        moves(1, 2, 2, 3);
+        onlyOpponentPieceAt(3, 4);
+        slide(2, 3, 2, 2);
+        host.until(() -> host.label("You Win!") != null, 5);
+        assertFalse(host.activity.isOpponentReady);
+        button("Yes");
+        assertSynchronizing();
     }
 
     @Test
@@ -328,6 +338,12 @@ public class OnlineJobsTest {
         assertView("twitter://user?screen_name=ExampleGamePage");
         host.activity.game.openUri("market://details?id=x");
         assertView("market://details?id=x");
+    }
+
+    private void assertSynchronizing() {
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Synchronizing... Please wait", shadowOf(dialog).getMessage().toString());
     }
 
     private void assertView(String uri) {
