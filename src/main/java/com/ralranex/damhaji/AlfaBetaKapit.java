@@ -50,7 +50,8 @@ public class AlfaBetaKapit implements Algorithm {
 
                     int est = -alfaBeta(!isMax, -beta, -alpha, depth - 1);
                     m.undo(board.pieces);
-                    if( est > best ) {
+                    // The root keeps its first move even when no move scores above -INFINITY.
+                    if( est > best || depth == dd && mm == null ) {
                         best = est;
                         if( depth == dd )
                             mm = m;

@@ -93,8 +93,8 @@ public class AlfaBetaMinMax implements Algorithm {
     protected MoveValue minMax(double alpha, double beta, int maxDepth, boolean player) {
         MoveValue bestMove = null;
 
-        // A leaf is reached when depth runs out or the game is over. It is scored for the player
-        // who would move.
+        // A leaf is reached when depth runs out or the game is over. It is scored for the
+        // maximizer (player 2), whichever side would move.
         if (maxDepth != 0 && !board.isGameOver(player)) {
             Turn turn = player ? Turn.PLAYER_2 : Turn.PLAYER_1;
             ArrayList<Move> moves = board.getLegalMoves(turn);
@@ -181,7 +181,7 @@ public class AlfaBetaMinMax implements Algorithm {
                 }
             }
         } else {
-            double value = evaluate(player);
+            double value = evaluate(true);
             bestMove = new MoveValue(value);
         }
         return bestMove;

@@ -73,8 +73,8 @@ public class AppRater {
 
             @Override
             protected void result(Object object) {
-                // Values match dialog.button below: 0 rate, 1 later, 2 never. Rate and Later reset
-                // only the launch count; the first-launch time is kept.
+                // Values match dialog.button and dialog.key below: 0 rate, 1 later, 2 never. Rate
+                // and Later reset only the launch count; the first-launch time is kept.
                 if((Integer) object == 0){
                     SettingsManager.setIntegerPrefValue("launch_count", 0);
                     game.openUri("market://details?id=" + APP_PNAME);
@@ -106,7 +106,7 @@ public class AppRater {
         // The third button's longer label gets a wider cell.
         dialog.getButtonTable().getCell(button3).width(130 * AppSettings.getWorldPositionXRatio());
 
-        dialog.key(Input.Keys.ENTER, true).key(Input.Keys.ESCAPE, false);
+        dialog.key(Input.Keys.ENTER, 0).key(Input.Keys.ESCAPE, 1);
         dialog.invalidateHierarchy();
         dialog.invalidate();
         dialog.layout();

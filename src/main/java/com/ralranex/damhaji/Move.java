@@ -28,15 +28,13 @@ public class Move {
         eatenPieces = new ArrayList<EatenPiece>();
     }
 
-    /**
-     * This constructor leaves eatenPieces null, which is why perform and undo check it for null.
-     */
     public Move(int fromRow, int fromCol, int toRow, int toCol, boolean isJump) {
         this.fromRow = fromRow;
         this.fromCol = fromCol;
         this.toRow = toRow;
         this.toCol = toCol;
         this.isJump = isJump;
+        eatenPieces = new ArrayList<EatenPiece>();
     }
 
     /**

@@ -316,5 +316,12 @@ public class BoardRulesTest {
         assertEquals(EMPTY_SQUARE, b.pieces[5][5]);
         assertEquals(2, b.undoMove().moves.size());
         assertEquals(PLAYER_2_NORMAL, b.pieces[8][8]);
+
+        // Minimax at an odd depth (3 on TEN): taking beats waiting to be taken.
+        Settings.forceJump = false;
+        b = empty(TEN);
+        put(b, PLAYER_2_NORMAL, 5, 5, 9, 9);
+        put(b, PLAYER_1_NORMAL, 4, 4, 0, 0);
+        assertEquals("5,5>3,3", s(cpu(b, "minmax")));
     }
 }

@@ -23,6 +23,7 @@ import com.moribitotech.mtx.utils.UtilsOrigin;
 public class LoadingScreen extends AbstractScreenLoading {
 
     private EmptyActorLight loadingImage;
+    private TextureAtlas splashAtlas;
 
     private boolean isNextScreenSet = false;
 
@@ -38,8 +39,8 @@ public class LoadingScreen extends AbstractScreenLoading {
 
         // The logo atlas is loaded directly so it can be shown while the asset manager is still
         // working.
-        TextureRegion trLoadingText = new TextureAtlas(Gdx.files
-                .internal("gfx/splash.pack")).findRegion("logo");
+        splashAtlas = new TextureAtlas(Gdx.files.internal("gfx/splash.pack"));
+        TextureRegion trLoadingText = splashAtlas.findRegion("logo");
 
 
         loadingImage = new EmptyActorLight(400,120, true);
@@ -99,6 +100,12 @@ public class LoadingScreen extends AbstractScreenLoading {
                 }
             }
         }
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        splashAtlas.dispose();
     }
 
     @Override

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 import android.view.View;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -308,6 +309,18 @@ public class OfflineJobsTest {
         host.finish();
 
         prefs().edit().putString("date_firstlaunch_ms", "" + (System.currentTimeMillis() - 3 * day - 60_000)).commit();
+        host = new Host();
+        host.waitFor(MainMenuScreen.class);
+        assertNotNull(host.label("rate it"));
+        // Escape on a keyboard answers Later: the dialog closes and the launch count starts over.
+        host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE));
+        host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ESCAPE));
+        host.run(0.5f);
+        assertNull(host.label("rate it"));
+        assertEquals(0, prefs().getInt("launch_count", -1));
+        assertNull(shadowOf(host.activity).getNextStartedActivity());
+        host.finish();
+
         host = new Host();
         host.waitFor(MainMenuScreen.class);
         assertNotNull(host.label("rate it"));

@@ -362,7 +362,7 @@ public class MainMenuScreenButtons {
 
     public void setRank(int rank) {
         ((DamHajiGame) mainMenuScreen.getGame()).Rank = rank;
-        rankLbl.setText("Ranking: " + rank);
+        rankLbl.setText("Ranking: " + (rank == 0 ? "-" : rank));
     }
 
     public void setDisplayName(String name) {
