@@ -10,12 +10,12 @@ import java.util.Random;
  */
 public class AlfaBeta implements Algorithm {
     Board board;
-    Move mm;
+    Move chosenMove;
     final int INFINITY = 100000;
     /**
      * Search depth in plies; the constructor always overwrites this default from the settings.
      */
-    int dd = 6;
+    int searchDepth = 6;
     /**
      * Once a search passes this many milliseconds, every later node is scored statically instead
      * of expanded.
@@ -29,30 +29,30 @@ public class AlfaBeta implements Algorithm {
         // jumps nor long moves it is cut further, e.g. top level on EIGHT drops from 8 to 5.
         if ( Settings.level == Settings.Level.BEGINNER ) {
             if ( Settings.boardSize == Settings.BoardSize.EIGHT )
-                dd = 4;
+                searchDepth = 4;
             else
-                dd = 3;
+                searchDepth = 3;
         } else if ( Settings.level == Settings.Level.INTERMEDIATE ) {
             if ( Settings.boardSize == Settings.BoardSize.EIGHT ) {
-                dd = 7;
+                searchDepth = 7;
                 if ( !Settings.forceJump && !Settings.longMove )
-                    dd = 4;
+                    searchDepth = 4;
             }
             else {
-                dd = 5;
+                searchDepth = 5;
                 if ( !Settings.forceJump && !Settings.longMove )
-                    dd = 3;
+                    searchDepth = 3;
             }
         } else {
             if ( Settings.boardSize == Settings.BoardSize.EIGHT ) {
-                dd = 8;
+                searchDepth = 8;
                 if ( !Settings.forceJump && !Settings.longMove )
-                    dd = 5;
+                    searchDepth = 5;
             }
             else {
-                dd = 6;
+                searchDepth = 6;
                 if ( !Settings.forceJump && !Settings.longMove )
-                    dd = 4;
+                    searchDepth = 4;
             }
         }
     }
@@ -60,8 +60,8 @@ public class AlfaBeta implements Algorithm {
     @Override
     public Move getMove(boolean isMax) {
         startTime = System.currentTimeMillis();
-        alfaBeta(isMax, -INFINITY, +INFINITY, dd);
-        return mm;
+        alfaBeta(isMax, -INFINITY, +INFINITY, searchDepth);
+        return chosenMove;
     }
 
     private int alfaBeta(boolean isMax, int alpha, int beta, int depth) {
@@ -77,8 +77,8 @@ public class AlfaBeta implements Algorithm {
             ArrayList<Move> moves = board.getLegalMoves(turn);
 
             // Shuffling only at the root lets equally scored moves vary between games, because
-            // only a strictly better score replaces mm.
-            if (depth == dd && moves != null)
+            // only a strictly better score replaces chosenMove.
+            if (depth == searchDepth && moves != null)
                 Collections.shuffle(moves, new Random());
 
             if( moves != null ) {
@@ -103,17 +103,17 @@ public class AlfaBeta implements Algorithm {
                     if (listOfJump.size() > 0) {
                         // At the root the chain stays on the move so the caller can replay the
                         // same captures.
-                        if (depth == dd)
+                        if (depth == searchDepth)
                             m.listOfJump = listOfJump;
                         // Undo order matters: chain steps newest first, then the move itself.
                         undoJump(listOfJump);
                     }
                     m.undo(board.pieces);
-                    // mm is written only at the root, and only on a strict improvement.
+                    // chosenMove is written only at the root, and only on a strict improvement.
                     if( est > best ) {
                         best = est;
-                        if( depth == dd )
-                            mm = m;
+                        if( depth == searchDepth )
+                            chosenMove = m;
                     }
                 }
             }
@@ -169,13 +169,12 @@ public class AlfaBeta implements Algorithm {
             for (int c = 0; c < board.COLS; c++) {
                 PieceType pieceType = board.pieces[r][c];
                 int p = 5;
-                int w = 1;
                 if (pieceType != null) {
                     switch (pieceType) {
                         case PLAYER_1_NORMAL:
                             if (c == board.COLS - 2)
                                 p = 7;
-                            player1 += p * w;
+                            player1 += p;
                             break;
                         case PLAYER_1_KING:
                             player1 += 10;
@@ -183,7 +182,7 @@ public class AlfaBeta implements Algorithm {
                         case PLAYER_2_NORMAL:
                             if (c == 1)
                                 p = 7;
-                            player2 += p * w;
+                            player2 += p;
                             break;
                         case PLAYER_2_KING:
                             player2 += 10;

@@ -9,24 +9,24 @@ import java.util.Random;
  */
 public class AlfaBetaKapit implements Algorithm {
     Board board;
-    Move mm;
+    Move chosenMove;
     final int INFINITY = 100000;
-    int dd = 6;
+    int searchDepth = 6;
 
     public AlfaBetaKapit(Board board) {
         this.board = board;
         if ( Settings.level == Settings.Level.BEGINNER )
-            dd = 1;
+            searchDepth = 1;
         else if ( Settings.level == Settings.Level.INTERMEDIATE )
-            dd = 2;
+            searchDepth = 2;
         else
-            dd = 2;
+            searchDepth = 2;
     }
 
     @Override
     public Move getMove(boolean isMax) {
-        alfaBeta(isMax, -INFINITY, +INFINITY, dd);
-        return mm;
+        alfaBeta(isMax, -INFINITY, +INFINITY, searchDepth);
+        return chosenMove;
     }
 
     private int alfaBeta(boolean isMax, int alpha, int beta, int depth) {
@@ -38,7 +38,7 @@ public class AlfaBetaKapit implements Algorithm {
             Turn turn = isMax?Turn.PLAYER_2:Turn.PLAYER_1;
             ArrayList<Move> moves = board.getLegalMoves(turn);
 
-            if (depth == dd && moves != null)
+            if (depth == searchDepth && moves != null)
                 Collections.shuffle(moves, new Random());
 
             if( moves != null ) {
@@ -51,10 +51,10 @@ public class AlfaBetaKapit implements Algorithm {
                     int est = -alfaBeta(!isMax, -beta, -alpha, depth - 1);
                     m.undo(board.pieces);
                     // The root keeps its first move even when no move scores above -INFINITY.
-                    if( est > best || depth == dd && mm == null ) {
+                    if( est > best || depth == searchDepth && chosenMove == null ) {
                         best = est;
-                        if( depth == dd )
-                            mm = m;
+                        if( depth == searchDepth )
+                            chosenMove = m;
                     }
                 }
             }

@@ -9,9 +9,9 @@ import java.util.Iterator;
  */
 public class AlfaBetaMinMax implements Algorithm {
     Board board;
-    Move mm;
+    Move chosenMove;
     final int INFINITY = 100000;
-    int dd = 6;
+    int searchDepth = 6;
     /**
      * Entries build up across getMove calls on the same instance.
      */
@@ -22,29 +22,29 @@ public class AlfaBetaMinMax implements Algorithm {
         // Same depth table as AlfaBeta, except 6, 9 and 8 at the higher levels.
         if ( Settings.level == Settings.Level.BEGINNER ) {
             if ( Settings.boardSize == Settings.BoardSize.EIGHT )
-                dd = 4;
+                searchDepth = 4;
             else
-                dd = 3;
+                searchDepth = 3;
         } else if ( Settings.level == Settings.Level.INTERMEDIATE ) {
             if ( Settings.boardSize == Settings.BoardSize.EIGHT ) {
-                dd = 7;
+                searchDepth = 7;
                 if ( !Settings.forceJump && !Settings.longMove )
-                    dd = 4;
+                    searchDepth = 4;
             }
             else {
-                dd = 6;
+                searchDepth = 6;
                 if ( !Settings.forceJump && !Settings.longMove )
-                    dd = 3;
+                    searchDepth = 3;
             }
         } else {
             if ( Settings.boardSize == Settings.BoardSize.EIGHT ) {
-                dd = 9;
+                searchDepth = 9;
                 if ( !Settings.forceJump && !Settings.longMove )
-                    dd = 5;
+                    searchDepth = 5;
             } else {
-                dd = 8;
+                searchDepth = 8;
                 if (!Settings.forceJump && !Settings.longMove)
-                    dd = 4;
+                    searchDepth = 4;
             }
         }
     }
@@ -61,10 +61,9 @@ public class AlfaBetaMinMax implements Algorithm {
     @Override
     public Move getMove(boolean isMax) {
         // The returned value is ignored; the choice is read from moveValues.
-        minMax(-Double.MAX_VALUE, Double.MAX_VALUE, dd, isMax);
+        minMax(-Double.MAX_VALUE, Double.MAX_VALUE, searchDepth, isMax);
 
-        Move m = getBestMove();
-        return m;
+        return getBestMove();
     }
 
     /**
@@ -132,7 +131,7 @@ public class AlfaBetaMinMax implements Algorithm {
 
                     // At the root the current best is appended on every iteration, so one object
                     // can appear several times.
-                    if (maxDepth == dd)
+                    if (maxDepth == searchDepth)
                         moveValues.add(bestMove);
 
                     // On a cutoff the result is clamped to beta with no move; the parent sees only
@@ -170,7 +169,7 @@ public class AlfaBetaMinMax implements Algorithm {
                         bestMove = returnMove;
                     }
 
-                    if (maxDepth == dd)
+                    if (maxDepth == searchDepth)
                         moveValues.add(bestMove);
 
                     if (beta <= alpha) { //alpha cut-off
@@ -229,13 +228,12 @@ public class AlfaBetaMinMax implements Algorithm {
             for (int c = 0; c < board.COLS; c++) {
                 PieceType pieceType = board.pieces[r][c];
                 int p = 5;
-                int w = 1;
                 if (pieceType != null) {
                     switch (pieceType) {
                         case PLAYER_1_NORMAL:
                             if (c == board.COLS - 2)
                                 p = 7;
-                            player1 += p * w;
+                            player1 += p;
                             break;
                         case PLAYER_1_KING:
                             player1 += 10;
@@ -243,7 +241,7 @@ public class AlfaBetaMinMax implements Algorithm {
                         case PLAYER_2_NORMAL:
                             if (c == 1)
                                 p = 7;
-                            player2 += p * w;
+                            player2 += p;
                             break;
                         case PLAYER_2_KING:
                             player2 += 10;

@@ -17,12 +17,10 @@ public class Android extends Thread {
         Move bestMove = null;
 
         if ( Settings.mode != Settings.Mode.KAPIT ) {
-            AlfaBeta alg;
-            alg = new AlfaBeta(newBoard);
+            AlfaBeta alg = new AlfaBeta(newBoard);
             bestMove = alg.getMove(true);
         } else {
-            AlfaBetaKapit alg;
-            alg = new AlfaBetaKapit(newBoard);
+            AlfaBetaKapit alg = new AlfaBetaKapit(newBoard);
             bestMove = alg.getMove(true);
         }
 
