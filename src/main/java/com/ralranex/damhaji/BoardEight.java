@@ -1,13 +1,12 @@
 package com.ralranex.damhaji;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 public class BoardEight extends Board {
 
 	public BoardEight(){
 		// Dimensions and margins come from the Board defaults
-		pieces = (PieceType[][])Array.newInstance(PieceType.class, COLS,ROWS);
+		pieces = new PieceType[COLS][ROWS];
 		createBoard();
 	}
 	

@@ -2,7 +2,6 @@ package com.ralranex.damhaji;
 
 import com.moribitotech.mtx.settings.AppSettings;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 public class BoardTwelve extends Board {
@@ -24,7 +23,7 @@ public class BoardTwelve extends Board {
 		BOARD_SIZE_Y = AppSettings.SCREEN_H - MARGIN_Y_BOTTOM - MARGIN_Y_TOP;
 		SQUARE_SIZE_X  = BOARD_SIZE_X / ROWS;
 		SQUARE_SIZE_Y  = BOARD_SIZE_Y / COLS;
-		pieces = (PieceType[][])Array.newInstance(PieceType.class, COLS,ROWS);
+		pieces = new PieceType[COLS][ROWS];
 		createBoard();
 	}
 
