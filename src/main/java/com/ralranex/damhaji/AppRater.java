@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 import com.ralranex.damhaji.assets.Assets;
 import com.moribitotech.mtx.managers.SettingsManager;
 import com.moribitotech.mtx.settings.AppSettings;
@@ -60,7 +61,7 @@ public class AppRater {
         if(AppSettings.getWorldSizeRatio()<1)
             infoLabel.setFontScale(AppSettings.getWorldSizeRatio());
 
-        infoLabel.setAlignment(1);
+        infoLabel.setAlignment(Align.center);
 
         Dialog dialog = new Dialog("", Assets.skin, "dialog") {
             public float getPrefWidth () {

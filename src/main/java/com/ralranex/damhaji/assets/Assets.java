@@ -78,7 +78,7 @@ public class Assets extends AbstractAssets implements IAssets {
 
     /**
      * The atlas is created on first use, and every region lookup shares this one instance until
-     * relaseResources clears it.
+     * releaseResources clears it.
      */
     public static TextureAtlas getAtlas() {
 	if (imageAtlas == null)
@@ -102,7 +102,7 @@ public class Assets extends AbstractAssets implements IAssets {
     public void loadAll() {
 	// This has to run first. Clearing the atlas makes the later getAtlas calls load it again, and
 	// clearing the skin lets loadSkin rebuild it, since loadSkin does nothing while a skin exists.
-	relaseResources();
+	releaseResources();
 	loadImages();
 	loadButtons();
 	loadFonts();
@@ -111,7 +111,7 @@ public class Assets extends AbstractAssets implements IAssets {
 	loadSoundsAndMusics();
     }
 
-    private static void relaseResources() {
+    private static void releaseResources() {
 	skin = null;
 	imageAtlas = null;
     }
@@ -162,8 +162,8 @@ public class Assets extends AbstractAssets implements IAssets {
         mSoundOn = soundTexture[0][0]; mSoundOff = soundTexture[0][1];
 
         // split cuts 48x48 cells; any partial row or column at the edge is left out.
-        piece_green = getAtlas().findRegion("piece_red").split(48, 48);
-        piece_red = getAtlas().findRegion("piece_green").split(48, 48);
+        piece_red = getAtlas().findRegion("piece_red").split(48, 48);
+        piece_green = getAtlas().findRegion("piece_green").split(48, 48);
 
         TextureRegion[][] whofirstTexture = getAtlas().findRegion("who-first-two").split(64, 64);
         playerFirst = whofirstTexture[0][0]; androidFirst = whofirstTexture[0][1];

@@ -24,5 +24,5 @@ public interface RealTimeGameListener {
     public void setTimerOn(boolean val);
     public void updatePieceSpriteAfterResetOnline();
     public void showRequestDialog();
-    public void addChat(String chats, boolean noffset);
+    public void addChat(String chat, boolean isPlayer);
 }

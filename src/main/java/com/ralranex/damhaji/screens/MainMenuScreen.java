@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 import com.ralranex.damhaji.DamHajiGame;
 import com.ralranex.damhaji.Settings;
 import com.ralranex.damhaji.Utility;
@@ -122,7 +123,7 @@ public class MainMenuScreen extends AbstractScreen implements IScreen,
 		dialogTitle.setWrap(true);
 		dialogTitle.setFontScale(AppSettings.getWorldSizeRatio());
 		// 1 = centre alignment
-		dialogTitle.setAlignment(1);		
+		dialogTitle.setAlignment(Align.center);		
 
 		// The preferred size scales a 320x200 design size by the world ratios; ratios of 2 give
 		// 640x400.
@@ -232,8 +233,8 @@ public class MainMenuScreen extends AbstractScreen implements IScreen,
 
 		resultDialog.padTop(15 * AppSettings.getWorldSizeRatio()).padBottom(25 * AppSettings.getWorldSizeRatio());
 		Label lbl = new Label(message, Assets.skin);
-		lbl.setAlignment(1);
-		resultDialog.getContentTable().add(lbl).align(1).width(320 * AppSettings.getWorldSizeRatio()).row();
+		lbl.setAlignment(Align.center);
+		resultDialog.getContentTable().add(lbl).align(Align.center).width(320 * AppSettings.getWorldSizeRatio()).row();
 		resultDialog.getButtonTable().padTop(5 * AppSettings.getWorldSizeRatio());
 		
 		TextButton okButton = new TextButton("Ok", Assets.skin);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 import com.ralranex.damhaji.DamHajiGame;
 import com.ralranex.damhaji.Settings;
 import com.ralranex.damhaji.Utility;
@@ -53,9 +54,9 @@ public class OptionScreen extends AbstractScreen implements IScreen, OnlineMatch
 			// without this it would appear at once with no visible fade.
 			nextScreen.getStage().addAction(Actions.fadeOut(0f));
 			
-        	Action tempCurrentScreenAction1 = Actions.fadeOut(0.5f);
-			Action tempNextScreenAction1 = Actions.fadeIn(0.5f);
-			getGame().setScreenWithTransition(this, tempCurrentScreenAction1, nextScreen, tempNextScreenAction1, true);
+        	Action actionCurrent = Actions.fadeOut(0.5f);
+			Action actionNext = Actions.fadeIn(0.5f);
+			getGame().setScreenWithTransition(this, actionCurrent, nextScreen, actionNext, true);
         }      
     }
     
@@ -100,7 +101,7 @@ public class OptionScreen extends AbstractScreen implements IScreen, OnlineMatch
 		dialogTitle.setWrap(true);
 		dialogTitle.setFontScale(AppSettings.getWorldSizeRatio());
 		// 1 = centre alignment
-		dialogTitle.setAlignment(1);		
+		dialogTitle.setAlignment(Align.center);		
 
 		Dialog resultDialog = new Dialog("", Assets.skin, "dialog") {
 			@Override

@@ -92,7 +92,7 @@ public class WorldGameLayer extends Group implements GameListener, RealTimeGameL
                 PieceType type = board.pieces[r][c];
                 if (type == PieceType.EMPTY_SQUARE) continue;
                 PieceSprite ps = new PieceSprite(this, r, c, posX(r), posY(c), type,
-                        side(type) == Turn.PLAYER_1 ? Assets.piece_red : Assets.piece_green);
+                        side(type) == Turn.PLAYER_1 ? Assets.piece_green : Assets.piece_red);
                 ps.setRow(r);
                 ps.setCol(c);
                 ps.setOrigin(Align.center);
@@ -620,12 +620,12 @@ public class WorldGameLayer extends Group implements GameListener, RealTimeGameL
      * opponent's lines.
      */
     @Override
-    public void addChat(final String chats, final boolean noffset) {
+    public void addChat(final String chat, final boolean isPlayer) {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                gameManager.getChatDialog().addChat(chats, noffset);
-                gameManager.getChatDialog().showCreditDialog();
+                gameManager.getChatDialog().addChat(chat, isPlayer);
+                gameManager.getChatDialog().showChatDialog();
             }
         });
     }

@@ -29,7 +29,7 @@ public class ChatDialog {
     private Group group;
     private Table table;
 
-    boolean isCreditDialogShownUp;
+    boolean isChatDialogShownUp;
     private ButtonLight btnBack;
     private GameScreen gameScreen;
 
@@ -79,7 +79,7 @@ public class ChatDialog {
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                hideCreditDialog();
+                hideChatDialog();
             }
         });
     }
@@ -107,7 +107,7 @@ public class ChatDialog {
         }
     }
 
-    public void showCreditDialog() {
+    public void showChatDialog() {
         // Returning true ends the action after a single run.
         Action completeAction = new Action() {
             public boolean act(float delta) {
@@ -124,10 +124,10 @@ public class ChatDialog {
                 after(completeAction)));
 
         gameScreen.getStage().addActor(group);
-        isCreditDialogShownUp=true;
+        isChatDialogShownUp=true;
     }
 
-    public void hideCreditDialog() {
+    public void hideChatDialog() {
         // The button goes at once so it cannot be clicked again while the strip slides out.
         btnBack.remove();
         group.clearActions();
@@ -136,6 +136,6 @@ public class ChatDialog {
                 removeActor()));
 
         // The flag changes as soon as the slide starts, not when it ends.
-        isCreditDialogShownUp=false;
+        isChatDialogShownUp=false;
     }
 }

@@ -70,10 +70,10 @@ public class CreditDialog {
     private ButtonLight btnBack;
     boolean isCreditDialogShownUp;
 
-    private OptionScreen mainMenuScreen;
+    private OptionScreen optionScreen;
 
-    public CreditDialog(OptionScreen mainMenuScreen) {
-        this.mainMenuScreen = mainMenuScreen;
+    public CreditDialog(OptionScreen optionScreen) {
+        this.optionScreen = optionScreen;
 
         setUp();
     }
@@ -148,12 +148,12 @@ public class CreditDialog {
         group = new Group();
         // The panel covers the whole stage and starts exactly one stage height below it, fully
         // hidden.
-        group.setSize(mainMenuScreen.getStage().getWidth(), mainMenuScreen.getStage().getHeight());
+        group.setSize(optionScreen.getStage().getWidth(), optionScreen.getStage().getHeight());
         group.setPosition(0, -group.getHeight() );
 
         Image overlay = new Image(Assets.skin.getDrawable("overlay"));
 
-        overlay.setSize(mainMenuScreen.getStage().getWidth(), mainMenuScreen.getStage().getHeight());
+        overlay.setSize(optionScreen.getStage().getWidth(), optionScreen.getStage().getHeight());
         group.addActor(overlay);
         group.addActor(table);
 
@@ -161,8 +161,8 @@ public class CreditDialog {
         // The button sits at the stage's top-right corner, inset 5 on both axes using the X ratio.
         // It is added to the stage rather than to the group, so it does not slide with the panel.
         btnBack.setPosition(
-                mainMenuScreen.getStage().getWidth() - btnBack.getWidth() - 5f*AppSettings.getWorldPositionXRatio(),
-                mainMenuScreen.getStage().getHeight() - btnBack.getHeight() - 5f*AppSettings.getWorldPositionXRatio());
+                optionScreen.getStage().getWidth() - btnBack.getWidth() - 5f*AppSettings.getWorldPositionXRatio(),
+                optionScreen.getStage().getHeight() - btnBack.getHeight() - 5f*AppSettings.getWorldPositionXRatio());
 
         btnBack.addListener(new ClickListener() {
             @Override
@@ -182,7 +182,7 @@ public class CreditDialog {
         // Returning true makes the action run once.
         Action completeAction = new Action() {
             public boolean act(float delta) {
-                mainMenuScreen.getStage().addActor(btnBack);
+                optionScreen.getStage().addActor(btnBack);
                 return true;
             }
         };
@@ -193,7 +193,7 @@ public class CreditDialog {
         group.addAction(sequence(moveTo(0, 0, 0.3f, Interpolation.fade), after(completeAction)));
         // If the group is already on the stage, adding it again re-attaches it as the topmost
         // child.
-        mainMenuScreen.getStage().addActor(group);
+        optionScreen.getStage().addActor(group);
         isCreditDialogShownUp=true;
     }
 

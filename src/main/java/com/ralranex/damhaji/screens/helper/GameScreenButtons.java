@@ -334,14 +334,14 @@ public class GameScreenButtons {
                         if (val) {
                             // Empty input sends nothing and just hides the chat history.
                             if (text.getText().equals("") || text.getText().isEmpty()) {
-                                chatDialog.hideCreditDialog();
+                                chatDialog.hideChatDialog();
                             } else {
                                 ((DamHajiGame) gameScreen.getGame()).getBroadcastListener().broadcastChat(text.getText());
                                 chatDialog.addChat("Me: " + text.getText(), true);
-                                chatDialog.showCreditDialog();
+                                chatDialog.showChatDialog();
                             }
                         } else {
-                            chatDialog.hideCreditDialog();
+                            chatDialog.hideChatDialog();
                         }
                     }
                 };
@@ -379,7 +379,7 @@ public class GameScreenButtons {
                 gameScreen.getStage().setKeyboardFocus(text);
                 text.getOnscreenKeyboard().show(true);
                 // The chat history is shown next to the input dialog while typing.
-                chatDialog.showCreditDialog();
+                chatDialog.showChatDialog();
                 gameScreen.getGame().getMusicManager().getAudioManager().playSound(Assets.clickFx, 1f);
             }
         });

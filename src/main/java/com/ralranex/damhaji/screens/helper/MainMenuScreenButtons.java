@@ -260,11 +260,11 @@ public class MainMenuScreenButtons {
         dialogProfile.getContentTable().add(levelLbl).colspan(3).row();
         dialogProfile.getContentTable().add(rankLbl).colspan(3).row();
 
-        ButtonLight btnquickMatch = new ButtonLight(72, 72, Assets.mQuickMatchButton, true);
-        btnquickMatch.addListener(new ClickListener() {
+        ButtonLight btnQuickMatch = new ButtonLight(72, 72, Assets.mQuickMatchButton, true);
+        btnQuickMatch.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                EffectManager.runGeneralButtonEffect(btnquickMatch);
+                EffectManager.runGeneralButtonEffect(btnQuickMatch);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
@@ -317,7 +317,7 @@ public class MainMenuScreenButtons {
         });
         dialogProfile.getContentTable().add(btnInviteMatch).
                 padTop(10 * AppSettings.getWorldSizeRatio());
-        dialogProfile.getContentTable().add(btnquickMatch).
+        dialogProfile.getContentTable().add(btnQuickMatch).
                 padTop(10 * AppSettings.getWorldSizeRatio());
         dialogProfile.getContentTable().add(btnInvitationMatch).
                 padTop(10 * AppSettings.getWorldSizeRatio()).row();

@@ -56,7 +56,7 @@ public class OptionScreenButtons {
         CheckBox forceJumpCheckBox = new CheckBox("", Assets.skin);
         final CheckBox longMoveCheckBox = new CheckBox("", Assets.skin);
         final CheckBox greedyJumpCheckBox = new CheckBox("", Assets.skin);
-        final CheckBox backwardMoveckBox = new CheckBox("", Assets.skin);
+        final CheckBox backwardMoveCheckBox = new CheckBox("", Assets.skin);
         modeSelectBox.addListener(new ChangeListener(){
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
@@ -71,7 +71,7 @@ public class OptionScreenButtons {
                     // Each line sets one flag but checks the other flag's box. Both values are
                     // true, so every box still ends up checked.
                     Settings.backwardMove = true; greedyJumpCheckBox.setChecked(true);
-                    Settings.greedyJump = true; backwardMoveckBox.setChecked(true);
+                    Settings.greedyJump = true; backwardMoveCheckBox.setChecked(true);
                     Settings.isPolishCheckers = true;
                 }
                 else if(index == 1) {
@@ -173,19 +173,19 @@ public class OptionScreenButtons {
 
         // Each box starts from the stored setting, so reopening this screen shows the last saved
         // choices.
-        backwardMoveckBox.setChecked(Settings.backwardMove);
-        backwardMoveckBox.addListener(new ClickListener() {
+        backwardMoveCheckBox.setChecked(Settings.backwardMove);
+        backwardMoveCheckBox.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if(Settings.mode == Settings.Mode.KAPIT) {
                     ((DamHajiGame)optionScreen.getGame()).getAdsListener().makeToast("Not applicable in Kapit mode", 0);
                     // isPolishCheckers always follows the Backward Jump box, in this listener and
                     // when Standard is chosen.
-                    Settings.backwardMove = false; Settings.isPolishCheckers = false; backwardMoveckBox.setChecked(false);
+                    Settings.backwardMove = false; Settings.isPolishCheckers = false; backwardMoveCheckBox.setChecked(false);
                 }
                 else {
-                    Settings.backwardMove = backwardMoveckBox.isChecked();
-                    Settings.isPolishCheckers = backwardMoveckBox.isChecked();
+                    Settings.backwardMove = backwardMoveCheckBox.isChecked();
+                    Settings.isPolishCheckers = backwardMoveCheckBox.isChecked();
                 }
             }
         });
@@ -284,7 +284,7 @@ public class OptionScreenButtons {
         tableButtons.add(greedyJumpCheckBox).size(36* AppSettings.getWorldPositionXRatio(), 36*AppSettings.getWorldPositionYRatio()).pad(5 * AppSettings.getWorldSizeRatio()).align(Align.right);
         tableButtons.add(greedyJumpText).pad(5 * AppSettings.getWorldSizeRatio()).align(Align.left).row();
 
-        tableButtons.add(backwardMoveckBox).size(36* AppSettings.getWorldPositionXRatio(), 36*AppSettings.getWorldPositionYRatio()).padTop(5 * AppSettings.getWorldSizeRatio()).padLeft(5 * AppSettings.getWorldSizeRatio()).padRight(5 * AppSettings.getWorldSizeRatio()).padBottom(15 * AppSettings.getWorldSizeRatio()).align(Align.right);
+        tableButtons.add(backwardMoveCheckBox).size(36* AppSettings.getWorldPositionXRatio(), 36*AppSettings.getWorldPositionYRatio()).padTop(5 * AppSettings.getWorldSizeRatio()).padLeft(5 * AppSettings.getWorldSizeRatio()).padRight(5 * AppSettings.getWorldSizeRatio()).padBottom(15 * AppSettings.getWorldSizeRatio()).align(Align.right);
         tableButtons.add(backwardMoveText).pad(5 * AppSettings.getWorldSizeRatio()).padBottom(15 * AppSettings.getWorldSizeRatio()).align(Align.left).row();
 
         // The first-move caption and its table span both columns, so the two boxes and images sit
