@@ -12,7 +12,7 @@ public interface AdsListener {
     public boolean isVideoAdsLoaded();
     public void makePurchase();
     public void openUri(String loc);
-    public void showInterstitial(int delay);
+    public void showInterstitial(int source);
     public void showVideoAds();
     public void makeToast(String text, int duration);
     public void setInAppPurchaseListener(InAppPurchaseListener listener);

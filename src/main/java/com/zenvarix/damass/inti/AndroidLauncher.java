@@ -821,7 +821,7 @@ public class AndroidLauncher extends AndroidApplication implements AdsListener, 
 	}
 
 	@Override
-	public void onPeerDeclined(Room room, List<String> arg1)
+	public void onPeerDeclined(Room room, List<String> participantIds)
 	{
 		updateRoom(room);
 		
@@ -831,7 +831,7 @@ public class AndroidLauncher extends AndroidApplication implements AdsListener, 
 			{
 	            if (!p.getParticipantId().equals(mMyId))
 	            {
-	            	if(p.getParticipantId().equals(arg1.get(0)))
+	            	if(p.getParticipantId().equals(participantIds.get(0)))
 	            	{
 	            		dismissDialog();
 	            		
@@ -845,13 +845,13 @@ public class AndroidLauncher extends AndroidApplication implements AdsListener, 
 	}
 
 	@Override
-	public void onPeerInvitedToRoom(Room room, List<String> arg1)
+	public void onPeerInvitedToRoom(Room room, List<String> participantIds)
 	{
 		updateRoom(room);
 	}
 
 	@Override
-	public void onPeerJoined(Room room, List<String> arg1)
+	public void onPeerJoined(Room room, List<String> participantIds)
 	{
 		updateRoom(room);
     	
@@ -862,7 +862,7 @@ public class AndroidLauncher extends AndroidApplication implements AdsListener, 
 	        {
 	            if (!p.getParticipantId().equals(mMyId))
 	            {
-	            	if(p.getParticipantId().equals(arg1.get(0)))
+	            	if(p.getParticipantId().equals(participantIds.get(0)))
 	            	{
 		            	dismissDialog();
 		            	
@@ -916,7 +916,7 @@ public class AndroidLauncher extends AndroidApplication implements AdsListener, 
 	}
 	
 	@Override
-	public void onPeersConnected(Room room, List<String> arg1)
+	public void onPeersConnected(Room room, List<String> participantIds)
 	{
 		updateRoom(room);
 	}
@@ -948,13 +948,13 @@ public class AndroidLauncher extends AndroidApplication implements AdsListener, 
 	}
 
 	@Override
-	public void onP2PConnected(String arg0)
+	public void onP2PConnected(String participantId)
 	{
 		
 	}
 
 	@Override
-	public void onP2PDisconnected(String arg0)
+	public void onP2PDisconnected(String participantId)
 	{
 		
 	}
@@ -1068,7 +1068,7 @@ public class AndroidLauncher extends AndroidApplication implements AdsListener, 
 			{
 				loginGPGS();
 				isOnlineButtonClicked = isOnlineRequest;
-				isOpenLeaderboard = isOnlineRequest ? false : true;
+				isOpenLeaderboard = !isOnlineRequest;
 			}
 			return mHelper.isSignedIn();
 		}
@@ -1133,7 +1133,7 @@ public class AndroidLauncher extends AndroidApplication implements AdsListener, 
 	}
 
 	@Override
-	public void onInvitationRemoved(String arg0)
+	public void onInvitationRemoved(String invitationId)
 	{
 		
 	}
@@ -1560,8 +1560,8 @@ public class AndroidLauncher extends AndroidApplication implements AdsListener, 
 		}
 		
 		Uri imgUri = me.getIconImageUri();
-		ImageManager IM = ImageManager.create(this);
-		IM.loadImage(new ImageManager.OnImageLoadedListener()
+		ImageManager imageManager = ImageManager.create(this);
+		imageManager.loadImage(new ImageManager.OnImageLoadedListener()
 		{
 			@Override
 			public void onImageLoaded(Uri uri, Drawable drawable, boolean isRequestedDrawable)
@@ -1627,8 +1627,8 @@ public class AndroidLauncher extends AndroidApplication implements AdsListener, 
 	    {
 			
 			Uri imgUri = player.getIconImageUri();
-			ImageManager IM = ImageManager.create(this);
-			IM.loadImage(new ImageManager.OnImageLoadedListener()
+			ImageManager imageManager = ImageManager.create(this);
+			imageManager.loadImage(new ImageManager.OnImageLoadedListener()
 			{
 				@Override
 				public void onImageLoaded(Uri uri, Drawable drawable, boolean isRequestedDrawable)
@@ -1781,8 +1781,6 @@ public class AndroidLauncher extends AndroidApplication implements AdsListener, 
 	
 	public boolean isFullyConnected()
 	{
-		boolean connected = false;
-		
 		if(mParticipants != null)
 		{
 			if(mParticipants.size() == 2)
@@ -1792,7 +1790,7 @@ public class AndroidLauncher extends AndroidApplication implements AdsListener, 
 				{
 					if(p.getStatus() == Participant.STATUS_LEFT)
 					{
-						return connected;
+						return false;
 					}
 				}
 				
@@ -1800,7 +1798,7 @@ public class AndroidLauncher extends AndroidApplication implements AdsListener, 
 			}
 		}
 	
-		return connected;
+		return false;
 	}
 
 	@Override
@@ -1951,7 +1949,7 @@ public class AndroidLauncher extends AndroidApplication implements AdsListener, 
 	}
 
 	@Override
-	public void onRewardedVideoAdFailedToLoad(int arg0)
+	public void onRewardedVideoAdFailedToLoad(int errorCode)
 	{
 		isLoaded = false;
 	}
